@@ -3,6 +3,7 @@ package in.velrevo.app;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
@@ -35,6 +36,17 @@ public final class MainActivity extends HostActivity {
    * Tracks registration so onDestroy unregisters at most once.
    */
   public boolean pipReceiverRegistered = false;
+
+  @Override
+  public final void configureChannels() {
+    methodChannel = new PlatformChannel("in.velrevo.app/pip");
+    methodChannel.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
+    // PiP actions, and so their broadcasts, exist from API 26.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      registerReceiver(pipReceiver, new IntentFilter(PIP_ACTION), RECEIVER_NOT_EXPORTED);
+      pipReceiverRegistered = true;
+    }
+  }
 
   @Override
   public final void onDestroy() {

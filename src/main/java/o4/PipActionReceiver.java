@@ -1,0 +1,29 @@
+package o4;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import in.velrevo.app.MainActivity;
+
+import java.util.Collections;
+
+/**
+ * Hands the PiP window's action buttons ("pause" or "resume") on to the Dart side.
+ */
+public final class PipActionReceiver extends BroadcastReceiver {
+  public final MainActivity activity;
+
+  public PipActionReceiver(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    // Like mode changes, nothing is sent before the channel is set.
+    if (activity.methodChannel != null) {
+      activity.methodChannel.invoke("onPipAction",
+        Collections.singletonMap("action", intent.getStringExtra("action")), null);
+    }
+  }
+}
