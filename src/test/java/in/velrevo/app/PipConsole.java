@@ -82,6 +82,7 @@ public class PipConsole {
           } else {
             controller.destroy();
           }
+          System.out.println("  receiver registered: " + activity.pipReceiverRegistered);
           break;
         default:
           if (!words[0].equals("call") || words.length < 2) {
