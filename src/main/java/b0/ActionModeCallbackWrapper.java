@@ -6,15 +6,13 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 /**
- * Hands each call to the callback it wraps.
+ * Hands each call to the callback it wraps; the text view it is made for needs nothing of it.
  */
 public final class ActionModeCallbackWrapper implements ActionMode.Callback {
   public final ActionMode.Callback callback;
-  public final TextView textView;
 
   public ActionModeCallbackWrapper(ActionMode.Callback callback, TextView textView) {
     this.callback = callback;
-    this.textView = textView;
   }
 
   @Override

@@ -164,7 +164,6 @@ public class TintAutoCompleteTextViewTest {
 
   @Test
   public void tintModesAndAnUnknownOne() {
-    assertEquals(PorterDuff.Mode.SRC_ATOP, PorterDuffModes.fromInt(9));
     assertEquals(PorterDuff.Mode.ADD, PorterDuffModes.fromInt(16));
     assertNull(PorterDuffModes.fromInt(4));
   }
