@@ -3,7 +3,9 @@ package text.lines;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LineIterator implements Iterator, c6.MappedMarker {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class LineIterator implements Iterator, KMappedMarker {
 
   public final String text;
   // 0: next line not computed yet, 1: next line ready, 2: no more lines
