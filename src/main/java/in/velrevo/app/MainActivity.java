@@ -17,9 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import o4.PipActionReceiver;
-import o4.RemoteActionFactory;
-
 import q4.HostActivity;
 
 public final class MainActivity extends HostActivity {

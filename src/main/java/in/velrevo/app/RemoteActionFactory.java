@@ -1,4 +1,4 @@
-package o4;
+package in.velrevo.app;
 
 import android.app.PendingIntent;
 import android.app.RemoteAction;

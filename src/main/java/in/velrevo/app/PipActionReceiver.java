@@ -1,10 +1,8 @@
-package o4;
+package in.velrevo.app;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import in.velrevo.app.MainActivity;
 
 import java.util.Collections;
 
