@@ -10,14 +10,14 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.util.Rational;
 
-import b5.PlatformChannel;
-import b5.PlatformMethodCall;
+import engine.HostActivity;
+import engine.PlatformChannel;
+import engine.PlatformMethodCall;
+import engine.PlatformResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
-
-import q4.HostActivity;
 
 public final class MainActivity extends HostActivity {
   private static final String PIP_ACTION = "in.velrevo.app.PIP_ACTION";
@@ -98,7 +98,7 @@ public final class MainActivity extends HostActivity {
    * Completes the result exactly once per call. Unsupported API levels answer false rather than an
    * error, and unknown methods answer notImplemented.
    */
-  public static void handleMethodCall(MainActivity activity, PlatformMethodCall call, a5.PlatformResult result) {
+  public static void handleMethodCall(MainActivity activity, PlatformMethodCall call, PlatformResult result) {
     switch (call.method) {
       case "isPipSupported":
         boolean supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O

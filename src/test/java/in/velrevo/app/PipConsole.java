@@ -2,12 +2,12 @@ package in.velrevo.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import a5.PlatformResult;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import b5.PlatformMethodCall;
+import engine.PlatformMethodCall;
+import engine.PlatformResult;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter-style engine's method result, which can't be had: how a call is answered.
-package a5;
+package engine;
 
 public interface PlatformResult {
   void success(Object result);

@@ -1,8 +1,6 @@
 // Stand-in for the Flutter-style engine's method channel, which can't be had: no engine or Dart
 // side here, just the app's handler and a listener that plays the Dart side.
-package b5;
-
-import a5.PlatformResult;
+package engine;
 
 public class PlatformChannel {
   /** Takes the calls that come in over the channel. */

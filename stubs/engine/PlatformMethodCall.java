@@ -1,6 +1,6 @@
 // Stand-in for the Flutter-style engine's method call, which can't be had: a method name and its
 // arguments, a map or null.
-package b5;
+package engine;
 
 import java.util.Map;
 

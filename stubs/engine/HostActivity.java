@@ -1,6 +1,6 @@
 // Stand-in for the Flutter-style engine's host activity, which can't be had: it only gives the app
 // the place where such an engine lets it set up its channels.
-package q4;
+package engine;
 
 import android.app.Activity;
 import android.os.Bundle;
