@@ -1,7 +1,5 @@
 package reflect.access;
 
-import f4.JavaVersionInfo;
-
 import java.lang.reflect.AccessibleObject;
 
 public abstract class AccessibleHelper {

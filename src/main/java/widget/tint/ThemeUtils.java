@@ -6,8 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import j6.Errors;
-
 public abstract class ThemeUtils {
 
   public static final int[] DISABLED_STATE_SET = {

@@ -50,7 +50,7 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
 
     this.backgroundHelper = new BackgroundTintHelper(this);
     context = getContext();
-    TypedArray backgroundAttrs = context.obtainStyledAttributes(attrs, h.StyleableArrays.BACKGROUND_ATTRS,
+    TypedArray backgroundAttrs = context.obtainStyledAttributes(attrs, StyleableArrays.BACKGROUND_ATTRS,
       defStyleAttr, 0);
     try {
       if (backgroundAttrs.hasValue(0)) {
@@ -166,8 +166,8 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
   public void setCustomSelectionActionModeCallback(ActionMode.Callback actionModeCallback) {
     int value = Build.VERSION.SDK_INT;
     // Wraps only on API 26–27, only non-null callbacks, and never wraps twice.
-    if (value >= 26 && value <= 27 && !(actionModeCallback instanceof b0.ActionModeCallbackWrapper) && actionModeCallback != null) {
-      actionModeCallback = new b0.ActionModeCallbackWrapper(actionModeCallback, this);
+    if (value >= 26 && value <= 27 && !(actionModeCallback instanceof ActionModeCallbackWrapper) && actionModeCallback != null) {
+      actionModeCallback = new ActionModeCallbackWrapper(actionModeCallback, this);
     }
     super.setCustomSelectionActionModeCallback(actionModeCallback);
   }

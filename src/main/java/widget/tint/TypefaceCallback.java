@@ -37,7 +37,7 @@ public final class TypefaceCallback extends android.support.v4.media.session.a_2
         (this.flags & 2) != 0);
     }
     // Delivery is posted to the view rather than made from this callback.
-    helper.view.post(new e3.DispatchTask(viewRef, typeface, 9,
+    helper.view.post(new DispatchTask(viewRef, typeface, 9,
       false));
   }
 

@@ -3,7 +3,6 @@ package reflect.access;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import f4.JavaVersionInfo;
 import java.lang.reflect.Field;
 import org.junit.Test;
 

@@ -1,4 +1,4 @@
-package h;
+package widget.tint;
 
 public final class StyleableArrays {
   /**

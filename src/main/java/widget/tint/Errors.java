@@ -1,4 +1,4 @@
-package j6;
+package widget.tint;
 
 public final class Errors {
   public static void raise(String message) {

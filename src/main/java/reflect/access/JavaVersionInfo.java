@@ -1,4 +1,4 @@
-package f4;
+package reflect.access;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

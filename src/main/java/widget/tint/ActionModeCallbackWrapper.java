@@ -1,4 +1,4 @@
-package b0;
+package widget.tint;
 
 import android.view.ActionMode;
 import android.view.Menu;

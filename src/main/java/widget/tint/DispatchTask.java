@@ -1,10 +1,8 @@
-package e3;
+package widget.tint;
 
 import android.graphics.Typeface;
 
 import java.lang.ref.WeakReference;
-
-import widget.tint.TextHelper;
 
 /**
  * Sets a resolved typeface on the helper's view, unless the helper is gone. Its one caller passes
