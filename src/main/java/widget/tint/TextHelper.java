@@ -92,6 +92,6 @@ public final class TextHelper {
   }
 
   private void applyFont() {
-    new TypefaceCallback(this, fontWeight, textStyle).D(Typeface.create(fontFamily, textStyle));
+    new TypefaceCallback(this, fontWeight, textStyle).onFontRetrieved(Typeface.create(fontFamily, textStyle));
   }
 }

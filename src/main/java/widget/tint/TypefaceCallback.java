@@ -5,39 +5,39 @@ import android.os.Build;
 
 import java.lang.ref.WeakReference;
 
-public final class TypefaceCallback extends android.support.v4.media.session.a_2 {
+public final class TypefaceCallback extends FontCallback {
 
-  public final int style;
-  public final int flags;
+  public final int fontWeight;
+  public final int textStyle;
   /**
    * Weak so a pending font load does not keep the helper alive; a collected helper drops the
    * result.
    */
-  public final WeakReference<TextHelper> viewRef;
+  public final WeakReference<TextHelper> helperRef;
 
   /**
    * @param helper text helper that receives the typeface.
-   * @param style font weight to apply, or -1 to keep the typeface's own.
-   * @param flags bit field whose bit 2 requests italics.
+   * @param fontWeight font weight to apply, or -1 to keep the typeface's own.
+   * @param textStyle text style, whose Typeface.ITALIC bit requests italics.
    */
-  public TypefaceCallback(final TextHelper helper, final int style, final int flags) {
-    this.viewRef = new WeakReference<>(helper);
-    this.style = style;
-    this.flags = flags;
+  public TypefaceCallback(final TextHelper helper, final int fontWeight, final int textStyle) {
+    this.helperRef = new WeakReference<>(helper);
+    this.fontWeight = fontWeight;
+    this.textStyle = textStyle;
   }
 
   @Override
-  public final void D(Typeface typeface) {
-    final TextHelper helper = viewRef.get();
+  public final void onFontRetrieved(Typeface typeface) {
+    final TextHelper helper = helperRef.get();
     if (helper == null) return;
 
     // Apply the requested weight and italics.
-    if (Build.VERSION.SDK_INT >= 28 && this.style != -1) {
-      typeface = Typeface.create(typeface, this.style,
-        (this.flags & 2) != 0);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && this.fontWeight != -1) {
+      typeface = Typeface.create(typeface, this.fontWeight,
+        (this.textStyle & Typeface.ITALIC) != 0);
     }
     // Delivery is posted to the view rather than made from this callback.
-    helper.view.post(new DispatchTask(viewRef, typeface, 9,
+    helper.view.post(new DispatchTask(helperRef, typeface, 9,
       false));
   }
 
