@@ -34,10 +34,10 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
       defStyleAttr, 0);
     if (a.hasValue(0)) {
       Drawable popupBackground;
-      int id;
       // A resource id loads through DrawableResourceManager; an inline value without an id is read
       // directly.
-      if (a.hasValue(0) && (id = a.getResourceId(0, 0)) != 0) {
+      final int id = a.getResourceId(0, 0);
+      if (id != 0) {
         popupBackground = DrawableResourceManager.get().getDrawable(context, id);
       } else {
         popupBackground = a.getDrawable(0);
@@ -49,7 +49,6 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
     // Set up the background tint helper and load the background attributes
 
     this.backgroundHelper = new BackgroundTintHelper(this);
-    context = getContext();
     TypedArray backgroundAttrs = context.obtainStyledAttributes(attrs, StyleableArrays.BACKGROUND_ATTRS,
       defStyleAttr, 0);
     try {
@@ -57,12 +56,10 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
         // -1 when the value has no resource id.
         this.backgroundHelper.backgroundResId = backgroundAttrs.getResourceId(0, -1);
         final TintManager tintManager = this.backgroundHelper.tintManager;
-        final Context tintContext = getContext();
-        final int resId = this.backgroundHelper.backgroundResId;
         ColorStateList tintList;
         // Every access to the shared tint manager's resource lookup locks on it.
         synchronized (tintManager) {
-          tintList = tintManager.resourceManager.getTintList(tintContext, resId);
+          tintList = tintManager.resourceManager.getTintList(context, this.backgroundHelper.backgroundResId);
         }
         if (tintList != null) {
           this.backgroundHelper.setInternalBackgroundTint(tintList);
@@ -90,7 +87,8 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
 
     // Then set up and initialise the text helper
 
-    (this.textHelper = new TextHelper(this)).loadFromAttributes(attrs, defStyleAttr);
+    this.textHelper = new TextHelper(this);
+    this.textHelper.loadFromAttributes(attrs, defStyleAttr);
     this.textHelper.applyDrawableTints();
   }
 
@@ -164,9 +162,9 @@ public abstract class TintAutoCompleteTextView extends AutoCompleteTextView {
 
   @Override
   public void setCustomSelectionActionModeCallback(ActionMode.Callback actionModeCallback) {
-    int value = Build.VERSION.SDK_INT;
     // Wraps only on API 26–27, only non-null callbacks, and never wraps twice.
-    if (value >= 26 && value <= 27 && !(actionModeCallback instanceof ActionModeCallbackWrapper) && actionModeCallback != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
+      && !(actionModeCallback instanceof ActionModeCallbackWrapper) && actionModeCallback != null) {
       actionModeCallback = new ActionModeCallbackWrapper(actionModeCallback, this);
     }
     super.setCustomSelectionActionModeCallback(actionModeCallback);
