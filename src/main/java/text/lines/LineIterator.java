@@ -36,7 +36,6 @@ public final class LineIterator implements Iterator, KMappedMarker {
       this.state = 2;
       return false;
     }
-    String text = this.text;
     // Defaults to end of text, so an empty string yields one empty line and a trailing break
     // yields a final empty line.
     int eolIdx = text.length();
@@ -69,7 +68,7 @@ public final class LineIterator implements Iterator, KMappedMarker {
     int bolIdx = this.position;
     // Skip past the terminator: in "a\r\nb" the first line ends at 1 and the next starts at 3.
     this.position = eolIdx + this.lineBreak;
-    return this.text.subSequence(bolIdx, eolIdx).toString();
+    return this.text.substring(bolIdx, eolIdx);
   }
 
   @Override

@@ -3,7 +3,6 @@ package widget.tint;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 /**
  * Resolves which background tint applies to the view and applies it after each state or background
@@ -22,16 +21,14 @@ public final class BackgroundTintHelper {
 
   public BackgroundTintHelper(TintAutoCompleteTextView view) {
     this.view = view;
-    TintManager tintManager;
     // Class lock ensures a single shared TintManager even when helpers are created on several
     // threads.
     synchronized (TintManager.class) {
       if (TintManager.instance == null) {
         TintManager.createInstance();
       }
-      tintManager = TintManager.instance;
+      this.tintManager = TintManager.instance;
     }
-    this.tintManager = tintManager;
   }
 
   /**
@@ -39,7 +36,6 @@ public final class BackgroundTintHelper {
    * Otherwise a support tint wins over the internal tint. Nothing happens without a background.
    */
   public final void applyBackgroundTint() {
-    final View view = this.view;
     final Drawable background = view.getBackground();
 
     if (background != null) {
