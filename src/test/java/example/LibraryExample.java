@@ -42,16 +42,16 @@ public class LibraryExample {
 
   @Test
   public void run() throws Exception {
-    System.out.print("L1 lines of \"a\\nb\\r\\nc\\rd\\n\":");
+    System.out.print("lines of \"a\\nb\\r\\nc\\rd\\n\":");
     new LineIterator("a\nb\r\nc\rd\n").forEachRemaining(line -> System.out.print(" [" + line + "]"));
-    System.out.println("\nL2 a caller's TextLinesBase: " + new Lines().getClass().getName());
+    System.out.println("\na caller's TextLinesBase: " + new Lines().getClass().getName());
     Field value = Secret.class.getDeclaredField("value");
     AccessibleHelper.IMPL.makeAccessible(value);
-    System.out.println("L3 " + AccessibleHelper.IMPL.getClass().getSimpleName() + " reads private Secret.value: "
+    System.out.println(AccessibleHelper.IMPL.getClass().getSimpleName() + " reads private Secret.value: "
       + value.get(new Secret()));
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    System.out.printf("L4 theme colorAccent %08x, disabled %08x; colorControlNormal list's default %08x%n",
+    System.out.printf("theme colorAccent %08x, disabled %08x; colorControlNormal list's default %08x%n",
       ThemeUtils.getThemeColor(activity, android.R.attr.colorAccent),
       ThemeUtils.resolveDisabledColor(activity, android.R.attr.colorAccent),
       ThemeUtils.getThemeColorStateList(activity, android.R.attr.colorControlNormal).getDefaultColor());
@@ -62,7 +62,7 @@ public class LibraryExample {
       .addAttribute(android.R.attr.drawableLeft, "@android:drawable/ic_media_play")
       .addAttribute(android.R.attr.drawableTint, "#ff0000ff")
       .build();
-    System.out.println("L5 SearchField from background=?android:attr/editTextBackground, fontFamily=serif,"
+    System.out.println("SearchField from background=?android:attr/editTextBackground, fontFamily=serif,"
       + " textFontWeight=700, drawableLeft=ic_media_play, drawableTint=#ff0000ff");
     SearchField field = new SearchField(activity, attrs);
     activity.setContentView(field);
@@ -73,16 +73,16 @@ public class LibraryExample {
     System.out.printf("   support tint set: %08x %s%n", field.getSupportBackgroundTintList().getDefaultColor(),
       field.getSupportBackgroundTintMode());
     shadowOf(Looper.getMainLooper()).idle();
-    System.out.println("L6 font " + shadowOf(field.getTypeface()).getFontDescription().getFamilyName() + " weight "
+    System.out.println("font " + shadowOf(field.getTypeface()).getFontDescription().getFamilyName() + " weight "
       + shadowOf(field.getTypeface()).getFontDescription().getStyle() + "; drawableLeft tinted "
       + Integer.toHexString(((PorterDuffColorFilter) field.getCompoundDrawables()[0].getColorFilter()).getColor()));
     DispatchTarget target = new DispatchTarget() {
       public void dispatch(boolean value) {
-        System.out.println("L7 mode 0: dispatch(" + value + ")");
+        System.out.println("DispatchRunnable mode 0: dispatch(" + value + ")");
       }
 
       public void dispatchDefault() {
-        System.out.println("L7 mode 1: dispatchDefault()");
+        System.out.println("DispatchRunnable mode 1: dispatchDefault()");
       }
     };
     new DispatchRunnable(target, 0).run();
